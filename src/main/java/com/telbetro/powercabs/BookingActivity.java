@@ -85,7 +85,7 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
                     // prints it, and the dialog message stays as it was.
                     couponCode = response.getString("code");
                     Log.i("TAG APPLY", couponCode);
-                    if(couponCode == "INVALID_COUPON") {
+                    if(!couponCode.equals("INVALID_COUPON")) {
                         couponMessageView.setText("Applied Successfully");
                     }else {
                         couponMessageView.setText("Invalid Code");
