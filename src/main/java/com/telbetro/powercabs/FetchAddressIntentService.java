@@ -20,9 +20,16 @@ import java.util.Locale;
  * it back to the activity's receiver under the keys AddressResultReceiver reads.
  */
 public class FetchAddressIntentService extends IntentService {
+    Geocoder geocoder;
 
     public FetchAddressIntentService() {
         super("FetchAddressIntentService");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        geocoder = new Geocoder(this, Locale.getDefault());
     }
 
     @Override
@@ -32,7 +39,7 @@ public class FetchAddressIntentService extends IntentService {
         Bundle bundle = new Bundle();
         List<Address> addresses = null;
         try {
-            addresses = new Geocoder(this, Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         } catch (IOException | IllegalArgumentException e) {
             Log.e("FetchAddress", "Geocoder failed for " + location, e);
         }
