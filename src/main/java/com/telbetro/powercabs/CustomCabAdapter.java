@@ -79,7 +79,7 @@ public class CustomCabAdapter extends ArrayAdapter {
 
         olaValue = event.getOla();
 
-        if(olaValue=="ola"){
+        if("ola".equals(olaValue)){
 
             providerText.setText("Ola");
         }
@@ -97,7 +97,7 @@ public class CustomCabAdapter extends ArrayAdapter {
         if(minAmountValue.equals("    ")){
 
             priceText.setText(event.getMin_amt_ola()+"-"+event.getMax_amt_ola());
-        }else if(minAmountValue=="null"){
+        }else if(minAmountValue.equals("null")){
 
             priceText.setText("");
         }
@@ -110,7 +110,7 @@ public class CustomCabAdapter extends ArrayAdapter {
         surchargeValue = event.getSurcharge();
 
 
-        if(surchargeValue=="true"){
+        if("true".equals(surchargeValue)){
             surchargeLayout.setBackgroundColor(Color.parseColor("#fe6d50"));
             surchargeImage.setImageResource(R.drawable.surcharge);
 
