@@ -40,7 +40,7 @@ public class FetchAddressIntentService extends IntentService {
         List<Address> addresses = null;
         try {
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             Log.e("FetchAddress", "Geocoder failed for " + location, e);
         }
         // The receiver logs the address text, so a failure still sends a readable message.
