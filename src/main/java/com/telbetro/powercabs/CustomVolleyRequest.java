@@ -15,11 +15,10 @@ import com.android.volley.toolbox.Volley;
 public class CustomVolleyRequest {
 
     private static CustomVolleyRequest customVolleyRequest;
-    private RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     private CustomVolleyRequest(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         // Decoded images are kept in memory, up to 20 of them.
         imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
