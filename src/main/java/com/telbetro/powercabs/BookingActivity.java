@@ -76,7 +76,7 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
      */
     public void applycoupon() {
         couponUrl = "https://devapi.olacabs.com/v1/coupons/validate?coupon_code="+enteredCoupon+"&category="+cabId+"&pickup_lat="+pickupLat+"&pickup_lng="+pickupLng;
-        JsonObjectRequest couponRequest = new JsonObjectRequest(Request.Method.GET, couponUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest couponRequest = new JsonObjectRequest(Request.Method.GET, couponUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("TAG", "COUPUN RESPONSE " + response.toString());
@@ -223,7 +223,7 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
             // dropAddr shows as empty text, so no request is made.
             estimateUrl = "https://devapi.olacabs.com/v1/products?pickup_lat="+pickupLat+"&pickup_lng="+pickupLng+"&drop_lat="+ dropLat+"&drop_lng="+dropLng+"&category="+cabId;
             Log.i("ESTIMATE", estimateUrl+" estimate");
-            JsonObjectRequest estimateRequest = new JsonObjectRequest(Request.Method.GET, estimateUrl, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest estimateRequest = new JsonObjectRequest(Request.Method.GET, estimateUrl, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.i("TAG", response.toString());
@@ -360,7 +360,7 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
                 loadingDialog = ProgressDialog.show(BookingActivity.this, "",
                         "Loading. Please wait...", true);
 
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, bookingUrl, null, new Response.Listener<JSONObject>() {
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, bookingUrl, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         {
