@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,14 +74,17 @@ final class LocalServer implements AutoCloseable {
         }
     }
 
-    /** Runs what background threads posted to the main looper until the condition holds. */
+    /**
+     * Runs what background threads posted to the main looper until the condition holds; the
+     * looper's clock moves with each 10 ms wait, so delayed posts (Volley's image batches) run too.
+     */
     static void idleMainUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("condition not met within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
