@@ -59,8 +59,12 @@ public class AdAdapter extends ArrayAdapter {
 
        imageLoader = CustomVolleyRequest.getInstance(activity).getImageLoader();
        // The launcher icon shows while the image loads, and the alert icon replaces it if the load
-       // fails.
-       imageLoader.get(leadBolt.getLbimg_url(), ImageLoader.getImageListener(imageView,R.mipmap.ic_launcher,android.R.drawable.ic_dialog_alert));
+       // fails. A recycled row's earlier load is cancelled, so its late image cannot land here.
+       ImageLoader.ImageContainer earlierLoad = (ImageLoader.ImageContainer) imageView.getTag();
+       if(earlierLoad!=null){
+           earlierLoad.cancelRequest();
+       }
+       imageView.setTag(imageLoader.get(leadBolt.getLbimg_url(), ImageLoader.getImageListener(imageView,R.mipmap.ic_launcher,android.R.drawable.ic_dialog_alert)));
 
         this.titleView.setText(leadBolt.getLbtitle());
         this.descView.setText(leadBolt.getLbdescription());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -145,8 +146,8 @@ public class AdsActivity extends AppCompatActivity {
     }
 
     public void sendRequest(){
-        // The dialog cannot be cancelled by the user and is dismissed only after the feed has been
-        // parsed.
+        // The dialog cannot be cancelled by the user and is dismissed once the feed has been
+        // parsed, or has failed to load or parse.
         progressDialog = ProgressDialog.show(this,"","Loading. Please wait...",true);
 
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, resultsUrl, new Response.Listener<String>() {
@@ -216,6 +217,8 @@ public class AdsActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(AdsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -223,12 +226,19 @@ public class AdsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismiss();
+                Toast.makeText(AdsActivity.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
 
         // Caching is turned off, so every call fetches the feed again.
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -72,17 +73,17 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
     /**
      * Reads enteredCoupon, cabId and the pickup coordinates, so it must run after onCreate and
      * after Apply has set enteredCoupon. couponMessageView must already point at the open dialog's
-     * message view. enteredCoupon is concatenated into the query exactly as typed.
+     * message view. enteredCoupon is URL-encoded, so what is typed cannot add query parameters.
      */
     public void applycoupon() {
-        couponUrl = "https://devapi.olacabs.com/v1/coupons/validate?coupon_code="+enteredCoupon+"&category="+cabId+"&pickup_lat="+pickupLat+"&pickup_lng="+pickupLng;
+        couponUrl = "https://devapi.olacabs.com/v1/coupons/validate?coupon_code="+Uri.encode(enteredCoupon)+"&category="+cabId+"&pickup_lat="+pickupLat+"&pickup_lng="+pickupLng;
         JsonObjectRequest couponRequest = new JsonObjectRequest(Request.Method.GET, couponUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("TAG", "COUPUN RESPONSE " + response.toString());
                 try {
-                    // If the response has no "code" field, this throws, the catch below only
-                    // prints it, and the dialog message stays as it was.
+                    // If the response has no "code" field, this throws, and the catch below
+                    // shows that something went wrong.
                     couponCode = response.getString("code");
                     Log.i("TAG APPLY", couponCode);
                     if(!couponCode.equals("INVALID_COUPON")) {
@@ -94,14 +95,15 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
                     Toast.makeText(BookingActivity.this, couponCode, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    couponMessageView.setText("Something Went Wrong");
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a failed request this only logs, so the dialog shows no message.
                 Log.i("TAG", "Something Went Wrong In Booking");
+                couponMessageView.setText("Something Went Wrong");
             }
         }) {
             // The token comes from MapsActivity.preferences, so that field must be set before this
@@ -151,7 +153,8 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
             bundle.putString("ola_otp", otp);
             bookingDetailsIntent.putExtras(bundle);
             startActivity(bookingDetailsIntent);
-            // This is the only place the booking progress dialog is dismissed.
+            // Dismissed here on success; a failed or incomplete booking dismisses it in the
+            // request's error paths.
             loadingDialog.dismiss();
         }
 
@@ -351,7 +354,8 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
         });
 
         // Each click creates a new progress dialog and overwrites loadingDialog. If the same
-        // request fails, or a field is missing from its response, that dialog is not dismissed.
+        // request fails, or a field is missing from its response, that dialog is dismissed and a
+        // toast says so.
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -403,6 +407,8 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadingDialog.dismiss();
+                                Toast.makeText(BookingActivity.this, "Something Went Wrong In Booking", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -412,6 +418,8 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
                     public void onErrorResponse(VolleyError error) {
 
                         Log.i("TAG", "Something Went Wrong In Booking");
+                        loadingDialog.dismiss();
+                        Toast.makeText(BookingActivity.this, "Something Went Wrong In Booking", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
@@ -440,6 +448,12 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 
     @Override
     public void onMapReady(final GoogleMap map) {

@@ -141,7 +141,7 @@ public class OutstationActivity extends AppCompatActivity {
         Log.i("mAddressOutput","mAddressOutput "+addressOutput);
         if(pendingAddressTarget==2) {
             // A drop result is taken only when it carries an area. Otherwise the field is blanked
-            // and dropAddress and dropCity keep their earlier values.
+            // and so are dropAddress and dropCity, so the search asks for a drop again.
             if(areaOutput!=null) {
                 dropAddress = addressOutput;
                 dropCity = cityOutput;
@@ -149,6 +149,8 @@ public class OutstationActivity extends AppCompatActivity {
                 dropEditText.setText(addressOutput);
             } else {
                 dropEditText.setText("");
+                dropAddress = "";
+                dropCity = null;
             }
             Log.i("checkvalue","Check value "+pendingAddressTarget);
             // Once a drop result is applied, the target falls back to pickup.

@@ -99,7 +99,7 @@ public class OutstationAvailabilityActivity extends AppCompatActivity {
 
                                 // Any cab missing one of these keys throws JSONException. The
                                 // remaining cabs are skipped, and so is the adapter assignment
-                                // below.
+                                // below; the catch shows the failure in place of the list.
                                 for (int m = 0; m < jsonArray.length(); m++) {
                                     HippoCabUtils hippoy = new HippoCabUtils();
                                     JSONObject cabHippo = jsonArray.getJSONObject(m);
@@ -140,6 +140,9 @@ public class OutstationAvailabilityActivity extends AppCompatActivity {
                             hippoListView.setAdapter(cabAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hippoListView.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                            emptyView.setText("Something Went Wrong");
                         }
                     }
 
@@ -148,6 +151,9 @@ public class OutstationAvailabilityActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("ERROR", "I am In hipporequest Error Method" + error);
+                hippoListView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setText("Something Went Wrong");
             }
         }) {
 
@@ -215,10 +221,16 @@ public class OutstationAvailabilityActivity extends AppCompatActivity {
         hippoListView = (ListView) findViewById(R.id.hippolistview);
         emptyView = (TextView) findViewById(R.id.emptyListview);
         // Stays hidden unless the server reports an error, in which case it shows the server's
-        // message in place of the list.
+        // message in place of the list, or the search fails, in which case it says so.
         emptyView.setVisibility(View.GONE);
         /*Run Search request on Background Using AsyncTask*/
         runBackground backGroundRunner = (runBackground) new runBackground().execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

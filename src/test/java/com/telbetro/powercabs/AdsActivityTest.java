@@ -3,6 +3,7 @@ package com.telbetro.powercabs;
 import static com.telbetro.powercabs.LocalServer.idleMainUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,6 +74,22 @@ public class AdsActivityTest {
             assertTrue(activity.sessionId.matches("-?[0-9a-f]{1,32}"));
             assertEquals("https://track.example/Kept?devad_id=" + activity.advId + "&sid=" + activity.sessionId,
                     opened.getData().toString());
+        }
+    }
+
+    @Test
+    public void aFailedOrMalformedFeedClosesTheDialogAndSaysSo() throws Exception {
+        Map<String, byte[]> bodies = new HashMap<>();
+        try (LocalServer server = new LocalServer(bodies)) {
+            bodies.put("/feed", "[{\"countries_supported\":\"IN\"}]".getBytes("UTF-8")); // no linkout_url
+            for (String path : new String[] {"/missing", "/feed"}) {
+                ActivityController<AdsActivity> controller = Robolectric.buildActivity(AdsActivity.class);
+                controller.get().resultsUrl = server.url(path);
+                AdsActivity activity = controller.setup().get();
+                idleMainUntil(() -> !activity.progressDialog.isShowing());
+                assertEquals("Something Went Wrong", ShadowToast.getTextOfLatestToast());
+                assertNull(activity.adListView.getAdapter());
+            }
         }
     }
 }

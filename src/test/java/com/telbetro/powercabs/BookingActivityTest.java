@@ -131,13 +131,19 @@ public class BookingActivityTest {
         assertNull(server.request("GET /v1/products"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", activity.bookingDetailsView.getText().toString());
+        assertFalse(activity.loadingDialog.isShowing());
+        assertEquals("Something Went Wrong In Booking", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void invalidCouponReadsInvalidCode() throws Exception {
+    public void invalidCouponReadsInvalidCodeAndAFailedBookingSaysSo() throws Exception {
         bodies.put("/v1/coupons/validate", "{\"code\":\"INVALID_COUPON\"}".getBytes("UTF-8"));
         BookingActivity activity = start(0.0, 0.0, null);
         assertEquals("Invalid Code", applyCoupon(activity, "NOPE").getText().toString());
         assertEquals("INVALID_COUPON", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.button).performClick(); // nothing is served for the booking: 404
+        idleMainUntil(() -> !activity.loadingDialog.isShowing());
+        assertEquals("Something Went Wrong In Booking", ShadowToast.getTextOfLatestToast());
     }
 }

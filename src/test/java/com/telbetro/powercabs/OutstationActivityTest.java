@@ -89,6 +89,7 @@ public class OutstationActivityTest {
     public void dropWithoutAreaOrAddressIsNotTakenAndSearchAsksForAllFields() {
         OutstationActivity activity = Robolectric.buildActivity(OutstationActivity.class).setup().get();
         choosePlace(activity, R.id.editTextpick, 1, Collections.singletonList(address("12 MG Road", "Ashok Nagar", "Bengaluru", "MG Road")));
+        choosePlace(activity, R.id.editTextdrop, 2, Collections.singletonList(address("4 Palace Road", "Chamrajpura", "Mysuru", "Palace Road")));
         choosePlace(activity, R.id.editTextdrop, 2, Collections.singletonList(address("NH 275", null, "Mandya", "NH 275")));
         assertEquals("", activity.dropEditText.getText().toString());
 

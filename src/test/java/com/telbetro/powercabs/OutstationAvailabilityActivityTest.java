@@ -55,7 +55,9 @@ public class OutstationAvailabilityActivityTest {
     }
 
     private OutstationAvailabilityActivity search(String response) throws Exception {
-        bodies.put("/search", response.getBytes("UTF-8"));
+        if (response != null) {
+            bodies.put("/search", response.getBytes("UTF-8"));
+        }
         Intent trip = new Intent().putExtra("OutPickAdd", "12 MG Road, Bengaluru").putExtra("OutDropAdd", "4 Palace Road, Mysuru")
                 .putExtra("OutPickCity", "Bengaluru").putExtra("OutDropCity", "Mysuru").putExtra("OutDate", "3/7/2027").putExtra("OutTime", "21:5:00");
         ActivityController<OutstationAvailabilityActivity> controller = Robolectric.buildActivity(OutstationAvailabilityActivity.class, trip);
@@ -123,7 +125,12 @@ public class OutstationAvailabilityActivityTest {
     }
 
     @Test
-    public void errorResponseShowsTheServersMessageInPlaceOfTheList() throws Exception {
+    public void errorResponseOrFailedSearchShowsAMessageInPlaceOfTheList() throws Exception {
+        OutstationAvailabilityActivity failed = search(null); // nothing served yet: 404
+        idleMainUntil(() -> failed.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.hippoListView.getVisibility());
+        assertEquals("Something Went Wrong", failed.emptyView.getText().toString());
+
         OutstationAvailabilityActivity activity = search("{\"error\":true,\"message\":\"No cabs on this route\"}");
         idleMainUntil(() -> activity.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.hippoListView.getVisibility());
