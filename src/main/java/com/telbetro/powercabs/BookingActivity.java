@@ -236,7 +236,6 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
                         // example, amount_min 150, amount_max 180 and distance 5.2 show as "₹150 -
                         // 180" and "5.2 km". An empty array leaves the popup hidden.
                         JSONArray jsonArray = response.getJSONArray("ride_estimate");
-                        int jsonArrayLength = jsonArray.length();
                         Log.i("Hellooo", String.valueOf(jsonArray));
 
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -168,7 +168,6 @@ public class OutstationActivity extends AppCompatActivity {
 
     public void datepick(View v) {
         Calendar cal = Calendar.getInstance();
-        cal.get(Calendar.DAY_OF_MONTH);
         // The picker opens on today's date.
         int cal_days = cal.get(Calendar.DAY_OF_MONTH);
         int cal_month = cal.get(Calendar.MONTH);

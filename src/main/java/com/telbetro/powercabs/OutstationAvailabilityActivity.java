@@ -224,7 +224,7 @@ public class OutstationAvailabilityActivity extends AppCompatActivity {
         // message in place of the list, or the search fails, in which case it says so.
         emptyView.setVisibility(View.GONE);
         /*Run Search request on Background Using AsyncTask*/
-        runBackground backGroundRunner = (runBackground) new runBackground().execute();
+        new runBackground().execute();
 
     }
 
