@@ -160,40 +160,40 @@ public class AdsActivity extends AppCompatActivity {
                     String cstype="";
                     String ctitle="";
                     String cdescription="";
-                    String addwidth="";
-                    String addheight="";
+                    String adWidth="";
+                    String adHeight="";
                     String imageurl="";
                     String apUrl="";
 
                     for(int i=0;i<jsonArray.length();i++){
                         LeadboltUtils leadBolt = new LeadboltUtils();
-                        JSONObject jobj = jsonArray.getJSONObject(i);
+                        JSONObject offer = jsonArray.getJSONObject(i);
                         // Only offers whose countries_supported text contains "IN" as a substring
                         // are kept.
-                        if(jobj.has("countries_supported") && jobj.getString("countries_supported").contains("IN")){
-                            apUrl= jobj.getString("linkout_url");
-                            JSONArray creatAjsonArray = jobj.getJSONArray("creatives");
+                        if(offer.has("countries_supported") && offer.getString("countries_supported").contains("IN")){
+                            apUrl= offer.getString("linkout_url");
+                            JSONArray creativesArray = offer.getJSONArray("creatives");
                             // All creatives of one offer write into the same LeadboltUtils, so a
                             // later creative overwrites the title and description set by an
                             // earlier one.
-                            for (int inj =0;inj<creatAjsonArray.length();inj++){
-                                JSONObject  spoj = creatAjsonArray.getJSONObject(inj);
-                                leadBolt.setLbapp_url(jobj.getString("linkout_url"));
-                                if(spoj.has("creative_type")){cstype= spoj.getString("creative_type");}
-                                if(spoj.has("title")){ctitle= spoj.getString("title");leadBolt.setLbtitle(spoj.getString("title"));}
-                                if(spoj.has("description")){cdescription=spoj.getString("description");leadBolt.setLbdescription(spoj.getString("description"));}
-                                if(spoj.has("width") && spoj.has("height"))
+                            for (int j =0;j<creativesArray.length();j++){
+                                JSONObject  creative = creativesArray.getJSONObject(j);
+                                leadBolt.setLbapp_url(offer.getString("linkout_url"));
+                                if(creative.has("creative_type")){cstype= creative.getString("creative_type");}
+                                if(creative.has("title")){ctitle= creative.getString("title");leadBolt.setLbtitle(creative.getString("title"));}
+                                if(creative.has("description")){cdescription=creative.getString("description");leadBolt.setLbdescription(creative.getString("description"));}
+                                if(creative.has("width") && creative.has("height"))
                                 {
-                                    addwidth =spoj.getString("width");
-                                    addheight =spoj.getString("height");
+                                    adWidth =creative.getString("width");
+                                    adHeight =creative.getString("height");
                                     // This is a substring test, so "1200" also passes. Each
                                     // matching creative adds the same object again.
-                                    if(spoj.getString("width").contains("120") && spoj.getString("height").contains("120")){
-                                         imageurl = spoj.getString("src_url");
-                                        leadBolt.setLbimg_url(spoj.getString("src_url"));
+                                    if(creative.getString("width").contains("120") && creative.getString("height").contains("120")){
+                                         imageurl = creative.getString("src_url");
+                                        leadBolt.setLbimg_url(creative.getString("src_url"));
 
                                         adList.add(leadBolt);
-                                        Log.i("Response Details","Response Full Details: "+ctitle+", "+cdescription+", "+cstype+", "+addwidth+", "+addheight+", "+imageurl+", "+ apUrl);
+                                        Log.i("Response Details","Response Full Details: "+ctitle+", "+cdescription+", "+cstype+", "+adWidth+", "+adHeight+", "+imageurl+", "+ apUrl);
 
                                     }
 

@@ -110,8 +110,8 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
             // request runs. With no stored token this sends "Bearer " followed by nothing.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                SharedPreferences getDetails = MapsActivity.preferences;
-                String token = getDetails.getString("Token", "");
+                SharedPreferences passengerDetails = MapsActivity.preferences;
+                String token = passengerDetails.getString("Token", "");
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Access-Control-Allow-Origin", "*");
@@ -427,8 +427,8 @@ public class BookingActivity extends ActionBarActivity implements OnMapReadyCall
 
                         // Same header rules as the coupon request: MapsActivity.preferences must
                         // be set, and a missing token gives "Bearer ".
-                        SharedPreferences getDetails = MapsActivity.preferences;
-                        String token = getDetails.getString("Token", "");
+                        SharedPreferences passengerDetails = MapsActivity.preferences;
+                        String token = passengerDetails.getString("Token", "");
 
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("Content-Type", "application/json");

@@ -101,35 +101,35 @@ public class OutstationAvailabilityActivity extends AppCompatActivity {
                                 // remaining cabs are skipped, and so is the adapter assignment
                                 // below; the catch shows the failure in place of the list.
                                 for (int m = 0; m < jsonArray.length(); m++) {
-                                    HippoCabUtils hippoy = new HippoCabUtils();
+                                    HippoCabUtils hippoCab = new HippoCabUtils();
                                     JSONObject cabHippo = jsonArray.getJSONObject(m);
-                                    String cTopHp = cabHippo.getString("type");
-                                    String cTopHpBPrice = cabHippo.getString("basic_price");
-                                    String cTopHpTPrice = cabHippo.getString("total_price");
-                                    Log.i("Cab Details", "Details " + cTopHp + ", " + cTopHpBPrice + ", " + cTopHpTPrice);
-                                    hippoy.setCabid(cabHippo.getString("cab_id"));
-                                    hippoy.setCabtype(cabHippo.getString("type"));
-                                    hippoy.setCabdetail(cabHippo.getString("type_detail"));
-                                    hippoy.setSeats(cabHippo.getString("seat"));
-                                    hippoy.setBaggages(cabHippo.getString("baggage"));
-                                    hippoy.setAc(cabHippo.getString("ac"));
-                                    hippoy.setEstjourneytime(cabHippo.getString("est_journey_time"));
-                                    hippoy.setSmoking(cabHippo.getString("smoking"));
-                                    hippoy.setCabimage_url(cabHippo.getString("image_url"));
-                                    hippoy.setSurgeprice(cabHippo.getString("surge_price"));
-                                    hippoy.setBasicprice(cabHippo.getString("basic_price"));
-                                    hippoy.setToll(cabHippo.getString("toll"));
-                                    hippoy.setAdvanceprice(cabHippo.getString("advance_price"));
-                                    hippoy.setTotalprice(cabHippo.getString("total_price"));
+                                    String cabType = cabHippo.getString("type");
+                                    String basicPrice = cabHippo.getString("basic_price");
+                                    String totalPrice = cabHippo.getString("total_price");
+                                    Log.i("Cab Details", "Details " + cabType + ", " + basicPrice + ", " + totalPrice);
+                                    hippoCab.setCabid(cabHippo.getString("cab_id"));
+                                    hippoCab.setCabtype(cabHippo.getString("type"));
+                                    hippoCab.setCabdetail(cabHippo.getString("type_detail"));
+                                    hippoCab.setSeats(cabHippo.getString("seat"));
+                                    hippoCab.setBaggages(cabHippo.getString("baggage"));
+                                    hippoCab.setAc(cabHippo.getString("ac"));
+                                    hippoCab.setEstjourneytime(cabHippo.getString("est_journey_time"));
+                                    hippoCab.setSmoking(cabHippo.getString("smoking"));
+                                    hippoCab.setCabimage_url(cabHippo.getString("image_url"));
+                                    hippoCab.setSurgeprice(cabHippo.getString("surge_price"));
+                                    hippoCab.setBasicprice(cabHippo.getString("basic_price"));
+                                    hippoCab.setToll(cabHippo.getString("toll"));
+                                    hippoCab.setAdvanceprice(cabHippo.getString("advance_price"));
+                                    hippoCab.setTotalprice(cabHippo.getString("total_price"));
                                     // The trip details are copied into each row so the booking
                                     // screen receives them along with the cab.
-                                    hippoy.setHbPickAddress(pickAddress);
-                                    hippoy.setHbDropAddress(dropAddress);
-                                    hippoy.setHbPickCity(pickCity);
-                                    hippoy.setHbDropCity(dropCity);
-                                    hippoy.setHbDate(travelDate);
-                                    hippoy.setHbTime(travelTime);
-                                    cabList.add(hippoy);
+                                    hippoCab.setHbPickAddress(pickAddress);
+                                    hippoCab.setHbDropAddress(dropAddress);
+                                    hippoCab.setHbPickCity(pickCity);
+                                    hippoCab.setHbDropCity(dropCity);
+                                    hippoCab.setHbDate(travelDate);
+                                    hippoCab.setHbTime(travelTime);
+                                    cabList.add(hippoCab);
                                     Log.i("BODYPARAMS", "Start city: " + pickCity + " End City: " + dropCity + " pickup: " + pickAddress + " dropoff: " + dropAddress + " Date: " + travelDate + " time: " + travelTime);
                                     Log.i("BODYPARAMS", "Start city: " + pickCity + " End City: " + dropCity + " pickup: " + pickAddress + " dropoff: " + dropAddress + " Date: " + travelDate + " time: " + travelTime);
                                 }
